@@ -3,7 +3,9 @@ package net.minecraft.core.registries;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 
@@ -28,6 +30,10 @@ public class BuiltInRegistries {
 
         public ResourceLocation getKey(Item item) {
             return byItem.get(item);
+        }
+
+        public Iterable<Holder<Item>> getTagOrEmpty(TagKey<Item> tag) {
+            return byId.values().stream().filter(item -> item.is(tag)).<Holder<Item>>map(item -> () -> item).toList();
         }
     }
 }

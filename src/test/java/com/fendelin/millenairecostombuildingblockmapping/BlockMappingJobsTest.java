@@ -96,6 +96,8 @@ class BlockMappingJobsTest {
         VillagerInventory tooFew = inventory(Items.COBBLESTONE_STAIRS, 1, Items.COBBLESTONE, 3);
         assertFalse(startBuilding(Map.of(STAIRS, 3), tooFew));
         assertEquals(3, tooFew.getCount(Items.COBBLESTONE));
+        assertFalse(startBuilding(Map.of(STAIRS, 1, WALL, 1), inventory(Items.COBBLESTONE, 2, Items.OAK_LOG, 0)));
+        assertFalse(startBuilding(Map.of(STAIRS, 3, COBBLESTONE, 1), inventory(Items.COBBLESTONE_STAIRS, 1, Items.COBBLESTONE, 4)));
     }
 
     @Test
@@ -108,10 +110,12 @@ class BlockMappingJobsTest {
     }
 
     @Test
-    void anywoodIsMetByAnyLogOfTheTag() throws Exception {
+    void anywoodIsMetAndTakenByAnyLogOfTheTag() throws Exception {
         load();
         Map<ResourceLocation, Integer> twoLogs = Map.of(ResourceLocation.parse("millenaire:anywood_log"), 2);
-        assertTrue(startBuilding(twoLogs, inventory(Items.BIRCH_LOG, 1, Items.OAK_LOG, 1)));
+        VillagerInventory logs = inventory(Items.BIRCH_LOG, 1, Items.OAK_LOG, 1);
+        assertTrue(startBuilding(twoLogs, logs));
+        assertEquals(0, logs.getCount(Items.BIRCH_LOG));
         assertFalse(startBuilding(twoLogs, inventory(Items.BIRCH_LOG, 1, Items.COBBLESTONE, 1)));
     }
 

@@ -1,6 +1,7 @@
 package com.fendelin.millenairecostombuildingblockmapping.mixin;
 
 import com.fendelin.millenairecostombuildingblockmapping.mapping.BlockSubstitutionManager;
+import com.fendelin.millenairecostombuildingblockmapping.mapping.CultureContext;
 
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -31,7 +32,7 @@ public class MixinBlockPlacementEngine {
         Block targetBlock = targetState.getBlock();
         
         // If the current block can substitute the target block, treat it as suitable
-        if (BlockSubstitutionManager.canSubstituteBlock(targetBlock, currentBlock)) {
+        if (BlockSubstitutionManager.canSubstituteBlock(targetBlock, currentBlock, CultureContext.getCurrentCulture())) {
             cir.setReturnValue(true);
         }
     }

@@ -5,6 +5,7 @@ import com.fendelin.millenairecostombuildingblockmapping.mapping.BlockSubstituti
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
@@ -33,6 +34,7 @@ public class BuildResourceHelper {
         if (required == null || required.isEmpty()) return true;
         if (inv == null) return false;
 
+        Map<Item, Integer> claimed = new HashMap<>();
         for (Map.Entry<ResourceLocation, Integer> entry : required.entrySet()) {
             if (AnywoodHelper.isAnywood(entry.getKey())) continue;
             Item targetItem = ItemHelper.resolve(entry.getKey());
@@ -43,8 +45,9 @@ public class BuildResourceHelper {
             Item baseItem = sub.baseItem();
             int cost = sub.cost();
 
-            int existingTarget = inv.getCount(targetItem);
+            int existingTarget = inv.getCount(targetItem) - claimed.getOrDefault(targetItem, 0);
             int remainingTarget = Math.max(0, requiredCount - existingTarget);
+            claimed.merge(targetItem, requiredCount - remainingTarget, Integer::sum);
 
             if (remainingTarget > 0) {
                 if (baseItem == targetItem || baseItem == null || baseItem == Items.AIR) {
@@ -53,10 +56,11 @@ public class BuildResourceHelper {
                 }
 
                 int requiredBaseCount = remainingTarget * cost;
-                int existingBase = inv.getCount(baseItem);
+                int existingBase = inv.getCount(baseItem) - claimed.getOrDefault(baseItem, 0);
                 if (existingBase < requiredBaseCount) {
                     return false;
                 }
+                claimed.merge(baseItem, requiredBaseCount, Integer::sum);
             }
         }
         
@@ -105,7 +109,10 @@ public class BuildResourceHelper {
         // Deduct Anywood if applicable
         Integer anywoodAmount = required.get(AnywoodHelper.ANYWOOD_LOG);
         if (anywoodAmount != null && anywoodAmount > 0) {
-            inv.remove(Items.OAK_LOG, anywoodAmount);
+            int remainingLogs = anywoodAmount;
+            for (Holder<Item> log : BuiltInRegistries.ITEM.getTagOrEmpty(AnywoodHelper.LOGS_TAG)) {
+                remainingLogs -= inv.remove(log.value(), remainingLogs);
+            }
         }
     }
 
