@@ -89,7 +89,7 @@ public class ModConfigHandler extends ConfigHandlerBase {
             JsonObject jsonObject = JsonParser.parseReader(reader).getAsJsonObject();
             
             if (jsonObject.has("substitutions")) {
-                com.google.gson.JsonArray array = jsonObject.getAsJsonArray("substitutions");
+                JsonArray array = jsonObject.getAsJsonArray("substitutions");
                 for (JsonElement element : array) {
                     if (element.isJsonObject()) {
                         JsonObject entry = element.getAsJsonObject();
@@ -100,7 +100,7 @@ public class ModConfigHandler extends ConfigHandlerBase {
                             if (baseItem != null && baseItem != Items.AIR) {
                                 JsonElement targetElement = entry.get("target");
                                 if (targetElement.isJsonArray()) {
-                                    com.google.gson.JsonArray targetArray = targetElement.getAsJsonArray();
+                                    JsonArray targetArray = targetElement.getAsJsonArray();
                                     for (JsonElement tElem : targetArray) {
                                         parseAndRegisterTarget(tElem, baseItem, cultureKey);
                                     }
@@ -121,7 +121,7 @@ public class ModConfigHandler extends ConfigHandlerBase {
         String targetId = null;
         int cost = 1;
         if (targetElem.isJsonArray()) {
-            com.google.gson.JsonArray tuple = targetElem.getAsJsonArray();
+            JsonArray tuple = targetElem.getAsJsonArray();
             if (tuple.size() >= 1) {
                 targetId = tuple.get(0).getAsString();
             }
