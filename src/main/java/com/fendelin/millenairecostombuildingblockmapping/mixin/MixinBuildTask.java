@@ -26,10 +26,8 @@ public abstract class MixinBuildTask {
         if (villager == null || villager.getInventory() == null) return;
 
         String culture = CultureContext.getVillagerCulture(villager);
-        boolean hasEnough = BuildResourceHelper
-                .hasRequiredResources(villager.getInventory(), getRequiredResources(), culture);
-        
-        cir.setReturnValue(hasEnough);
+        cir.setReturnValue(BuildResourceHelper
+                .hasRequiredResources(villager.getInventory(), getRequiredResources(), culture));
     }
 
     @Inject(method = "deductResourcesFromInventory", at = @At("HEAD"), cancellable = true)

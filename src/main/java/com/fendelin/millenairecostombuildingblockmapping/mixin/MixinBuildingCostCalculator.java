@@ -26,12 +26,6 @@ public class MixinBuildingCostCalculator {
             return;
         }
 
-        Map<ResourceLocation, Integer> substitutedCosts = 
-            BuildResourceHelper.computeSubstitutedCosts(
-                rawCosts, 
-                CultureContext.getCurrentCulture()
-            );
-        
-        cir.setReturnValue(substitutedCosts);
+        cir.setReturnValue(BuildResourceHelper.computeSubstitutedCosts(rawCosts, CultureContext.getCurrentCulture()));
     }
 }

@@ -97,12 +97,10 @@ public class BuildResourceHelper {
             int cost = sub.cost();
 
             // Deduct target item
-            int removedTarget = inv.remove(targetItem, remainingTarget);
-            remainingTarget -= removedTarget;
+            remainingTarget -= inv.remove(targetItem, remainingTarget);
 
             if (remainingTarget > 0 && baseItem != targetItem && baseItem != null && baseItem != Items.AIR) {
-                int neededBase = remainingTarget * cost;
-                inv.remove(baseItem, neededBase);
+                inv.remove(baseItem, remainingTarget * cost);
             }
         }
         
