@@ -30,8 +30,8 @@ import org.millenaire.entity.VillagerInventory;
 import org.millenaire.goal.GoalContext;
 import org.millenaire.goal.impl.BuildGoal;
 
-/** The mod's jobs, run as the game joins them: loaded through the loader, Millénaire's classes with the mixins applied. */
-class BlockMappingJobsTest {
+/** The mod's rules, run as the game joins them: loaded through the loader, Millénaire's classes with the mixins applied. */
+class BlockMappingTest {
     private static final ResourceLocation COBBLESTONE = ResourceLocation.parse("minecraft:cobblestone");
     private static final ResourceLocation STAIRS = ResourceLocation.parse("minecraft:cobblestone_stairs");
     private static final ResourceLocation WALL = ResourceLocation.parse("minecraft:cobblestone_wall");
